@@ -1,0 +1,136 @@
+package logicgate.nt.time.table.bymap;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import com.actionbarsherlock.app.SherlockMapActivity;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.MapController;
+import com.google.android.maps.MapView;
+import com.google.android.maps.MyLocationOverlay;
+import com.google.android.maps.Overlay;
+import com.google.android.maps.OverlayItem;
+
+import java.util.List;
+
+import logicgate.nt.time.table.lite.R;
+
+/**
+ * Map of the stops reachable from the "source" stop in the launching intent, with a toggle for the
+ * user's location.
+ */
+public class SelectDestinationActivity extends SherlockMapActivity
+{
+	private MyLocationOverlay mMyLocationOverlay;
+	private MapController mMapController;
+	
+	/**
+	 * MapActivity requires this. It returns false because no route is drawn.
+	 */
+	@Override
+	protected boolean isRouteDisplayed()
+	{
+		return false;
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		MenuInflater inflater = getSupportMenuInflater();
+    	inflater.inflate(R.menu.activities_with_map_view, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		boolean actionTaken = true;
+		switch (item.getItemId())
+		{
+			case android.R.id.home:
+				finish();
+				break;
+
+			// Toggles location tracking. No fix arrives until it is enabled, so the first-fix
+			// callback below waits for that.
+			case R.id.gps_button:
+				if (mMyLocationOverlay.isMyLocationEnabled())
+				{
+					mMyLocationOverlay.disableMyLocation();
+				}
+				else
+				{
+					mMyLocationOverlay.enableMyLocation();
+				}
+				break;
+				
+			default:
+				// Unhandled items return false without reaching super.
+				actionTaken = false;
+	    }
+		
+		return actionTaken;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activities_with_map_view);
+		
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		
+		MapView mapView = (MapView) findViewById(R.id.mapview);
+		mapView.setBuiltInZoomControls(true);
+ 
+		String source = getIntent().getStringExtra("source");
+		
+		DestinationStopDataSource ttDataSource = new DestinationStopDataSource(this);
+		
+		//add stops to map view
+		List<MapData> mapDataCollection = ttDataSource.getTimeTableMapData(source);
+		Drawable marker = getResources().getDrawable(R.drawable.marker_normal);
+
+		DestinationStopItemizedOverlay itemizedOverlay = new DestinationStopItemizedOverlay(marker,mapView);
+		
+		mMapController = mapView.getController();
+		mMapController.setZoom(12);
+		// Ends as the last stop's position. It stays null when no stops come back, and then the
+		// map is not moved.
+		GeoPoint point = null;
+		int ii = mapDataCollection.size();
+		for (int i=0; i<ii ; i++)
+		{
+			MapData mapData = mapDataCollection.get(i);
+			point = new GeoPoint(mapData.getLatitude(), mapData.getLongitude());
+			OverlayItem overlayitem = new OverlayItem(point, mapData.getStopName(), null);
+			itemizedOverlay.addOverlay(overlayitem);
+		}
+		
+		List<Overlay> mapOverlays = mapView.getOverlays();
+		mapOverlays.add(itemizedOverlay);
+
+		mMyLocationOverlay = new MyLocationOverlay(this, mapView);
+		// Added after the stop markers so it is drawn over them.
+		mapOverlays.add(mMyLocationOverlay);
+
+		mapView.postInvalidate();
+		// mMapController must already be set, since the runnable uses it when the first fix comes.
+		mMyLocationOverlay.runOnFirstFix(new Runnable()
+		{
+			public void run()
+			{
+				mMapController.animateTo(mMyLocationOverlay.getMyLocation());
+			}
+		});
+		
+		if(point!=null)
+		{
+			mMapController.animateTo(point);
+		}
+	}
+
+}
