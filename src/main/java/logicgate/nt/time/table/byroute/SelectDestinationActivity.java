@@ -39,7 +39,7 @@ public class SelectDestinationActivity extends SherlockListActivity
 		// Route and source come from the extras set by SelectSourceActivity.
 		String[] destinationStops = data.getAllDestinationStops(route, sourceStop);
 
-		SelectDestinationAdapter adapter = new SelectDestinationAdapter(this, destinationStops);
+		SelectSourceAdapter adapter = new SelectSourceAdapter(this, destinationStops);
 
 		setListAdapter(adapter);
 	}

@@ -34,6 +34,7 @@ import logicgate.nt.time.table.lite.R;
 
 public class DatabaseUpdateActivity extends SherlockActivity {
 
+	public static final String VERSION_URL = "http://downloads.example/timetable.txt";
 	private static boolean downloadingUpdateFile = false;
 	private static boolean active = false;
 	private static boolean aboutToProcessDownloadedFile = false;
@@ -125,7 +126,7 @@ public class DatabaseUpdateActivity extends SherlockActivity {
 		// Gets the version string from the website
 		if (networkInfo != null && networkInfo.isConnected() && !GetVersionAsync.isWorking()) {
 			
-			new GetVersionAsync(this).execute("http://downloads.example/timetable.txt");
+			new GetVersionAsync(this).execute(VERSION_URL);
 			
 		} else {
 			
@@ -357,7 +358,7 @@ public class DatabaseUpdateActivity extends SherlockActivity {
 		InputStream myInput = openFileInput("timetable.db");
  
     	// Path to the app's database
-    	String outputFile = "/data/data/" + getApplicationContext().getPackageName() + "/databases/timetable.db";
+    	String outputFile = getDatabasePath("timetable.db").getPath();
  
     	//Open the app's db as the output stream
     	OutputStream myOutput = new FileOutputStream(outputFile);

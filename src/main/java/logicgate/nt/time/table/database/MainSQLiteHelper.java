@@ -58,7 +58,7 @@ public class MainSQLiteHelper extends SQLiteOpenHelper {
         this.myContext = context;
         
         // Get the internal path of databases
-        DB_BACKUP_PATH = "/data/data/" + myContext.getApplicationContext().getPackageName() + "/databases/";
+        DB_BACKUP_PATH = myContext.getDatabasePath(DB_NAME).getParent() + "/";
         
         boolean dbExist = checkDataBase();
         
@@ -90,8 +90,9 @@ public class MainSQLiteHelper extends SQLiteOpenHelper {
     	//Open your local db as the input stream
     	InputStream myInput = myContext.getAssets().open(DB_NAME);
  
-    	// Path of the database to write
+    	// Path of the database to write, in a folder that may not exist yet
     	String outFileName = DB_BACKUP_PATH + DB_NAME;
+    	new File(DB_BACKUP_PATH).mkdirs();
  
     	//Open the db file as the output stream
     	OutputStream myOutput = new FileOutputStream(outFileName);

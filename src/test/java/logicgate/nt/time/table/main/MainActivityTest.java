@@ -1,0 +1,60 @@
+package logicgate.nt.time.table.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import logicgate.nt.time.table.byroute.SelectRouteActivity;
+import logicgate.nt.time.table.database.CurrentVersionDataSource;
+import logicgate.nt.time.table.database.PlansDataSource;
+import logicgate.nt.time.table.lite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Test
+	public void firstStartCopiesTimetableAndListsSavedPlans() {
+		Application app = RuntimeEnvironment.getApplication();
+		File timetable = app.getDatabasePath("timetable.db");
+		assertFalse(timetable.exists());
+		PlansDataSource plans = new PlansDataSource(app);
+		plans.savePlan("Darwin Interchange", "Parap Shops", new ArrayList<String>(Arrays.asList("4A")));
+		plans.savePlan("Cavenagh St", "Casuarina", new ArrayList<String>(Arrays.asList("4A", "10B")));
+
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		assertTrue(timetable.exists());
+		assertEquals("2026-11-02 09:00:00", new CurrentVersionDataSource(activity).getDatabaseDate());
+		ListView list = activity.getListView();
+		assertEquals(2, list.getAdapter().getCount());
+		assertRow(list, 0, "1", "Darwin Interchange", "Parap Shops", "Route 4");
+		assertRow(list, 1, "2", "Cavenagh St", "Casuarina", "Routes 4, 10");
+
+		shadowOf(activity).clickMenuItem(R.id.menu_by_route);
+		assertEquals(SelectRouteActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static void assertRow(ListView list, int position, String... texts) {
+		android.view.View row = list.getAdapter().getView(position, null, list);
+		int[] ids = { R.id.txtSerialNum, R.id.txtSource, R.id.txtDestination, R.id.txtRoute };
+		for (int i = 0; i < ids.length; i++) {
+			assertEquals(texts[i], ((TextView) row.findViewById(ids[i])).getText().toString());
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package logicgate.nt.time.table.main;
+
+import android.view.Menu;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import logicgate.nt.time.table.lite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Not a test: starts the launcher activity under Robolectric and prints its first screen (see the
+ * README).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreen {
+
+	@Test
+	public void print() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		System.out.println("Title: " + activity.getSupportActionBar().getTitle());
+		ListView list = activity.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			android.view.View row = list.getAdapter().getView(i, null, list);
+			int[] ids = { R.id.txtSerialNum, R.id.txtSource, R.id.txtDestination, R.id.txtRoute };
+			StringBuilder line = new StringBuilder("Plan:");
+			for (int id : ids) {
+				line.append(' ').append(((TextView) row.findViewById(id)).getText());
+			}
+			System.out.println(line);
+		}
+		System.out.println(list.getAdapter().getCount() + " plan(s)");
+		Menu menu = new PopupMenu(activity, list).getMenu();
+		activity.onCreateOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			System.out.println("Menu: " + menu.getItem(i).getTitle());
+		}
+	}
+}
