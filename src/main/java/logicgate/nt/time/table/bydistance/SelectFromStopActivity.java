@@ -91,7 +91,8 @@ public class SelectFromStopActivity extends SherlockListActivity
 	public void onListItemClick(ListView l, View v, int position, long id)
 	{
 		super.onListItemClick(l, v, position, id);
-		String sourceStop = this.stopsAndDistances.get(position).getStopName();
+		// The rows shown are the adapter's, re-sorted by distance after each location
+		String sourceStop = ((StopAndDistance) getListAdapter().getItem(position)).getStopName();
 		
 		Intent intent = new Intent(this, ToStopActivity.class);
 		// ToStopActivity receives the chosen stop name under the key "source".
