@@ -1,0 +1,96 @@
+package logicgate.nt.time.table.timetable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.ads.AdView;
+import com.google.android.maps.MapView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import logicgate.nt.time.table.database.PlansDataSource;
+import logicgate.nt.time.table.lite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimeTableTest {
+
+	@Test
+	public void weekOfTripsThenOneRunThenItsMap() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		long planId = new PlansDataSource(RuntimeEnvironment.getApplication()).savePlan("Darwin Interchange",
+				"Parap Shops", new ArrayList<String>(Arrays.asList("4A", "10B")));
+		Intent intent = new Intent().putExtra("planId", planId);
+		TimeTableActivity timeTable = Robolectric.buildActivity(TimeTableActivity.class, intent).setup().get();
+
+		assertEquals("Darwin Interchange", timeTable.getSupportActionBar().getTitle());
+		assertEquals("Parap Shops", timeTable.getSupportActionBar().getSubtitle());
+		ListView trips = timeTable.getListView();
+		// Sun 1, Mon to Wed 7 each, Thu 6 (thu_time for route 10), Fri 8 (fri_time too), Sat 3: twice
+		assertEquals(78, trips.getAdapter().getCount());
+		assertEquals(Arrays.asList("10:00 am ~12 mins 10:12 am Route 4", "7:00 am ~12 mins 7:12 am Route 4",
+				"7:30 am ~15 mins 7:45 am Route 10", "9:00 am ~12 mins 9:12 am Route 4",
+				"12:00 pm ~12 mins 12:12 pm Route 4", "15:00 pm ~12 mins 15:12 pm Route 4",
+				"16:30 pm ~15 mins 16:45 pm Route 10"), rows(trips, 7, R.id.txtSourceTime, R.id.txtTravelTime,
+				R.id.txtDestinationTime, R.id.txtRoute));
+		LinearLayout layout = (LinearLayout) timeTable.findViewById(R.id.mLinearLayout);
+		assertTrue(layout.getChildAt(layout.getChildCount() - 1) instanceof AdView);
+
+		shadowOf(trips).performItemClick(6);
+		DetailTimeTableActivity detail = Robolectric
+				.buildActivity(DetailTimeTableActivity.class, shadowOf(timeTable).getNextStartedActivity()).setup().get();
+		ListView stops = detail.getListView();
+		assertEquals(Arrays.asList("Darwin Interchange 4:30 pm", "Cavenagh St -", "Stuart Park 4:39 pm",
+				"Parap Shops 4:45 pm", "Casuarina 4:55 pm"), rows(stops, 5, android.R.id.text1, android.R.id.text2));
+
+		shadowOf(stops).performItemClick(3);
+		MapDetailTimeTableActivity map = Robolectric
+				.buildActivity(MapDetailTimeTableActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		List<?> overlays = ((MapView) map.findViewById(R.id.mapview)).getOverlays();
+		MapDetailItemizedOverlay normal = (MapDetailItemizedOverlay) overlays.get(0);
+		MapDetailItemizedOverlay selected = (MapDetailItemizedOverlay) overlays.get(1);
+		assertEquals(Arrays.asList("Cavenagh St", "Stuart Park", "Casuarina"), titles(normal));
+		assertEquals(Arrays.asList("Darwin Interchange", "Parap Shops"), titles(selected));
+		AlertDialog shown = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("Parap Shops", shadowOf(shown).getTitle().toString());
+		assertEquals("4:45 pm", shadowOf(shown).getMessage().toString());
+	}
+
+	private static List<String> titles(MapDetailItemizedOverlay overlay) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < overlay.size(); i++) {
+			titles.add(overlay.createItem(i).getTitle());
+		}
+		return titles;
+	}
+
+	private static List<String> rows(ListView list, int count, int... ids) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < count; i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			StringBuilder text = new StringBuilder();
+			for (int id : ids) {
+				text.append(text.length() == 0 ? "" : " ").append(((TextView) row.findViewById(id)).getText());
+			}
+			rows.add(text.toString());
+		}
+		return rows;
+	}
+}
