@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Not a test: starts the launcher activity under Robolectric and prints its first screen (see the
@@ -21,6 +22,7 @@ public class MainScreen {
 
 	@Test
 	public void print() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		System.out.println("Title: " + activity.getSupportActionBar().getTitle());
 		ListView list = activity.getListView();
