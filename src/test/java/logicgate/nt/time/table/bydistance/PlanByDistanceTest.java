@@ -9,14 +9,10 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
+import logicgate.nt.time.table.ListRows;
 import logicgate.nt.time.table.bystop.ToStopActivity;
 import logicgate.nt.time.table.lite.R;
 
@@ -36,7 +32,7 @@ public class PlanByDistanceTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
 		SelectFromStopActivity activity = Robolectric.buildActivity(SelectFromStopActivity.class).setup().get();
-		assertEquals("Darwin Interchange ...", rows(activity.getListView()).get(0));
+		assertEquals("Darwin Interchange ...", ListRows.of(activity.getListView(), R.id.txtStopName, R.id.txtStopDistance).get(0));
 
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 		fix.setLatitude(-12.4310);
@@ -48,21 +44,11 @@ public class PlanByDistanceTest {
 
 		assertEquals(Arrays.asList("Parap Shops 0.07 miles", "Stuart Park 1.11 miles", "Cavenagh St 2.06 miles",
 				"Darwin Interchange 2.24 miles", "Nightcliff 3.38 miles", "Jingili 3.53 miles", "Rapid Creek 3.71 miles",
-				"Casuarina 4.76 miles"), rows(activity.getListView()));
+				"Casuarina 4.76 miles"), ListRows.of(activity.getListView(), R.id.txtStopName, R.id.txtStopDistance));
 
 		shadowOf(activity.getListView()).performItemClick(0);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ToStopActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("Parap Shops", intent.getStringExtra("source"));
-	}
-
-	private static List<String> rows(ListView list) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			rows.add(((TextView) row.findViewById(R.id.txtStopName)).getText() + " "
-					+ ((TextView) row.findViewById(R.id.txtStopDistance)).getText());
-		}
-		return rows;
 	}
 }

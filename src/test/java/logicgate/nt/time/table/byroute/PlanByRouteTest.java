@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
+import logicgate.nt.time.table.ListRows;
 import logicgate.nt.time.table.lite.R;
 import logicgate.nt.time.table.main.MainActivity;
 
@@ -38,28 +35,28 @@ public class PlanByRouteTest {
 		SelectRouteActivity routes = Robolectric.buildActivity(SelectRouteActivity.class).setup().get();
 		assertEquals(Arrays.asList("Route 4 Darwin - Parap - Nightcliff - Casuarina",
 				"Route 10 Darwin - Stuart Park - Parap - Casuarina", "Route 3 Casuarina - Rapid Creek - Jingili loop"),
-				rows(routes.getListView(), R.id.txtRoute, R.id.txtDescription));
+				ListRows.of(routes.getListView(), R.id.txtRoute, R.id.txtDescription));
 
 		Intent sourceIntent = click(routes, 0);
 		assertEquals("4A", sourceIntent.getStringExtra("route"));
 		SelectSourceActivity sources = Robolectric.buildActivity(SelectSourceActivity.class, sourceIntent).setup().get();
 		assertEquals(Arrays.asList("Darwin Interchange", "Cavenagh St", "Parap Shops", "Nightcliff", "Casuarina"),
-				rows(sources.getListView(), R.id.txtStop));
+				ListRows.of(sources.getListView(), R.id.txtStop));
 
 		SelectDestinationActivity destinations = Robolectric
 				.buildActivity(SelectDestinationActivity.class, click(sources, 1)).setup().get();
-		assertEquals(Arrays.asList("Parap Shops", "Nightcliff", "Casuarina"), rows(destinations.getListView(), R.id.txtStop));
+		assertEquals(Arrays.asList("Parap Shops", "Nightcliff", "Casuarina"), ListRows.of(destinations.getListView(), R.id.txtStop));
 
 		PlanSummaryActivity summary = Robolectric
 				.buildActivity(PlanSummaryActivity.class, click(destinations, 2)).setup().get();
-		assertEquals(Arrays.asList("Route 4 ~25 mins Cavenagh St Casuarina"), rows(summary.getListView(),
+		assertEquals(Arrays.asList("Route 4 ~25 mins Cavenagh St Casuarina"), ListRows.of(summary.getListView(),
 				R.id.txtRoute, R.id.txtTravelTime, R.id.txtSource, R.id.txtDestination));
 
 		shadowOf(summary).clickMenuItem(R.id.btnDone);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(summary).getNextStartedActivity())
 				.setup().get();
 		assertEquals(Arrays.asList("Cavenagh St Casuarina Route 4"),
-				rows(main.getListView(), R.id.txtSource, R.id.txtDestination, R.id.txtRoute));
+				ListRows.of(main.getListView(), R.id.txtSource, R.id.txtDestination, R.id.txtRoute));
 	}
 
 	@Test
@@ -72,18 +69,5 @@ public class PlanByRouteTest {
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		shadowOf(list).performItemClick(position);
 		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	private static List<String> rows(ListView list, int... ids) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			StringBuilder text = new StringBuilder();
-			for (int id : ids) {
-				text.append(text.length() == 0 ? "" : " ").append(((TextView) row.findViewById(id)).getText());
-			}
-			rows.add(text.toString());
-		}
-		return rows;
 	}
 }

@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import logicgate.nt.time.table.ListRows;
 import logicgate.nt.time.table.lite.R;
 import logicgate.nt.time.table.main.MainActivity;
 
@@ -51,19 +51,18 @@ public class PlanByStopTest {
 		AdjustmentActivity adjustment = Robolectric
 				.buildActivity(AdjustmentActivity.class, shadowOf(to).getNextStartedActivity()).setup().get();
 		ListView routes = adjustment.getListView();
-		assertEquals(Arrays.asList("Route 4 ~12 mins", "Route 10 ~15 mins"), routeRows(routes));
+		assertEquals(Arrays.asList("Route 4 ~12 mins", "Route 10 ~15 mins"), ListRows.of(routes, R.id.txtRoute, R.id.txtTravelTime));
 
 		routes.getChildAt(0).performLongClick();
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-		assertEquals(Arrays.asList("Route 10 ~15 mins"), routeRows(routes));
+		assertEquals(Arrays.asList("Route 10 ~15 mins"), ListRows.of(routes, R.id.txtRoute, R.id.txtTravelTime));
 
 		shadowOf(adjustment).clickMenuItem(R.id.btnDone);
 		Intent home = shadowOf(adjustment).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-		android.view.View plan = main.getListAdapter().getView(0, null, main.getListView());
-		assertEquals("Darwin Interchange Parap Shops Route 10", text(plan, R.id.txtSource) + " "
-				+ text(plan, R.id.txtDestination) + " " + text(plan, R.id.txtRoute));
+		assertEquals(Arrays.asList("Darwin Interchange Parap Shops Route 10"),
+				ListRows.of(main.getListView(), R.id.txtSource, R.id.txtDestination, R.id.txtRoute));
 	}
 
 	@Test
@@ -82,18 +81,5 @@ public class PlanByStopTest {
 			items.add((String) adapter.getItem(i));
 		}
 		return items;
-	}
-
-	private static List<String> routeRows(ListView list) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			android.view.View row = list.getAdapter().getView(i, null, list);
-			rows.add(text(row, R.id.txtRoute) + " " + text(row, R.id.txtTravelTime));
-		}
-		return rows;
-	}
-
-	private static String text(android.view.View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

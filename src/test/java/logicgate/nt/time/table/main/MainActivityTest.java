@@ -6,17 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import logicgate.nt.time.table.ListRows;
 import logicgate.nt.time.table.byroute.SelectRouteActivity;
 import logicgate.nt.time.table.database.CurrentVersionDataSource;
 import logicgate.nt.time.table.database.PlansDataSource;
 import logicgate.nt.time.table.lite.R;
+import logicgate.nt.time.table.timetable.TimeTableActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,27 +38,23 @@ public class MainActivityTest {
 		assertFalse(timetable.exists());
 		PlansDataSource plans = new PlansDataSource(app);
 		plans.savePlan("Darwin Interchange", "Parap Shops", new ArrayList<String>(Arrays.asList("4A")));
-		plans.savePlan("Cavenagh St", "Casuarina", new ArrayList<String>(Arrays.asList("4A", "10B")));
+		long second = plans.savePlan("Cavenagh St", "Casuarina", new ArrayList<String>(Arrays.asList("4A", "10B")));
 
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 		assertTrue(timetable.exists());
 		assertEquals("2026-11-02 09:00:00", new CurrentVersionDataSource(activity).getDatabaseDate());
 		ListView list = activity.getListView();
-		assertEquals(2, list.getAdapter().getCount());
-		assertRow(list, 0, "1", "Darwin Interchange", "Parap Shops", "Route 4");
-		assertRow(list, 1, "2", "Cavenagh St", "Casuarina", "Routes 4, 10");
+		assertEquals(Arrays.asList("1 Darwin Interchange Parap Shops Route 4", "2 Cavenagh St Casuarina Routes 4, 10"),
+				ListRows.of(list, R.id.txtSerialNum, R.id.txtSource, R.id.txtDestination, R.id.txtRoute));
+
+		shadowOf(list).performItemClick(1);
+		Intent timeTable = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TimeTableActivity.class.getName(), timeTable.getComponent().getClassName());
+		assertEquals(second, timeTable.getLongExtra("planId", -1));
 
 		shadowOf(activity).clickMenuItem(R.id.menu_by_route);
 		assertEquals(SelectRouteActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	private static void assertRow(ListView list, int position, String... texts) {
-		android.view.View row = list.getAdapter().getView(position, null, list);
-		int[] ids = { R.id.txtSerialNum, R.id.txtSource, R.id.txtDestination, R.id.txtRoute };
-		for (int i = 0; i < ids.length; i++) {
-			assertEquals(texts[i], ((TextView) row.findViewById(ids[i])).getText().toString());
-		}
 	}
 }

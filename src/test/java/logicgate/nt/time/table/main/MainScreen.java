@@ -3,8 +3,8 @@ package logicgate.nt.time.table.main;
 import android.view.Menu;
 import android.widget.ListView;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
+import logicgate.nt.time.table.ListRows;
 import logicgate.nt.time.table.lite.R;
 
 import org.junit.Test;
@@ -26,14 +26,8 @@ public class MainScreen {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		System.out.println("Title: " + activity.getSupportActionBar().getTitle());
 		ListView list = activity.getListView();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			android.view.View row = list.getAdapter().getView(i, null, list);
-			int[] ids = { R.id.txtSerialNum, R.id.txtSource, R.id.txtDestination, R.id.txtRoute };
-			StringBuilder line = new StringBuilder("Plan:");
-			for (int id : ids) {
-				line.append(' ').append(((TextView) row.findViewById(id)).getText());
-			}
-			System.out.println(line);
+		for (String row : ListRows.of(list, R.id.txtSerialNum, R.id.txtSource, R.id.txtDestination, R.id.txtRoute)) {
+			System.out.println("Plan " + row);
 		}
 		System.out.println(list.getAdapter().getCount() + " plan(s)");
 		Menu menu = new PopupMenu(activity, list).getMenu();

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.ads.AdView;
 import com.google.android.maps.MapView;
@@ -18,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import logicgate.nt.time.table.ListRows;
 import logicgate.nt.time.table.database.PlansDataSource;
 import logicgate.nt.time.table.lite.R;
 
@@ -48,8 +47,8 @@ public class TimeTableTest {
 		assertEquals(Arrays.asList("10:00 am ~12 mins 10:12 am Route 4", "7:00 am ~12 mins 7:12 am Route 4",
 				"7:30 am ~15 mins 7:45 am Route 10", "9:00 am ~12 mins 9:12 am Route 4",
 				"12:00 pm ~12 mins 12:12 pm Route 4", "15:00 pm ~12 mins 15:12 pm Route 4",
-				"16:30 pm ~15 mins 16:45 pm Route 10"), rows(trips, 7, R.id.txtSourceTime, R.id.txtTravelTime,
-				R.id.txtDestinationTime, R.id.txtRoute));
+				"16:30 pm ~15 mins 16:45 pm Route 10"), ListRows.of(trips, R.id.txtSourceTime,
+				R.id.txtTravelTime, R.id.txtDestinationTime, R.id.txtRoute).subList(0, 7));
 		LinearLayout layout = (LinearLayout) timeTable.findViewById(R.id.mLinearLayout);
 		assertTrue(layout.getChildAt(layout.getChildCount() - 1) instanceof AdView);
 
@@ -58,7 +57,7 @@ public class TimeTableTest {
 				.buildActivity(DetailTimeTableActivity.class, shadowOf(timeTable).getNextStartedActivity()).setup().get();
 		ListView stops = detail.getListView();
 		assertEquals(Arrays.asList("Darwin Interchange 4:30 pm", "Cavenagh St -", "Stuart Park 4:39 pm",
-				"Parap Shops 4:45 pm", "Casuarina 4:55 pm"), rows(stops, 5, android.R.id.text1, android.R.id.text2));
+				"Parap Shops 4:45 pm", "Casuarina 4:55 pm"), ListRows.of(stops, android.R.id.text1, android.R.id.text2));
 
 		shadowOf(stops).performItemClick(3);
 		MapDetailTimeTableActivity map = Robolectric
@@ -79,18 +78,5 @@ public class TimeTableTest {
 			titles.add(overlay.createItem(i).getTitle());
 		}
 		return titles;
-	}
-
-	private static List<String> rows(ListView list, int count, int... ids) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < count; i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			StringBuilder text = new StringBuilder();
-			for (int id : ids) {
-				text.append(text.length() == 0 ? "" : " ").append(((TextView) row.findViewById(id)).getText());
-			}
-			rows.add(text.toString());
-		}
-		return rows;
 	}
 }
