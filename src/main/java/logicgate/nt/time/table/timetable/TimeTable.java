@@ -195,9 +195,12 @@ public class TimeTable {
 		int hour = time / 100;
 		int min = time - hour * 100;
 		String amPm;
-		// The hour is printed as stored, so 1435 gives "14:35 pm" and 905 gives "9:05 am".
+		// 12 hour format, so 1435 gives "2:35 pm" and 905 gives "9:05 am".
 		if (hour > 11) {
 			amPm = " pm";
+			if (hour > 12) {
+				hour -= 12;
+			}
 		} else {
 			amPm = " am";
 		}

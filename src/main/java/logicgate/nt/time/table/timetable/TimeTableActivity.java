@@ -134,11 +134,11 @@ public class TimeTableActivity extends SherlockListActivity implements OnScrollL
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// Wrap-around scrolling. In the top eighth, jump forward half the list; at or past three
-		// quarters, jump back half. With 80 rows, row 9 jumps to 50 and row 60 jumps to 20. The
+		// quarters, jump back half. With 80 rows, row 9 jumps to 49 and row 60 jumps to 20. The
 		// jump is only invisible if the second half repeats the first.
 		if (firstVisibleItem < totalItemCount / 8) {
 			getListView().setSelection(
-					firstVisibleItem + 1 + totalItemCount / 2);
+					firstVisibleItem + totalItemCount / 2);
 		} else if (firstVisibleItem >= totalItemCount * 3 / 4) {
 			getListView().setSelection(firstVisibleItem - totalItemCount / 2);
 		}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -46,8 +47,8 @@ public class TimeTableTest {
 		assertEquals(78, trips.getAdapter().getCount());
 		assertEquals(Arrays.asList("10:00 am ~12 mins 10:12 am Route 4", "7:00 am ~12 mins 7:12 am Route 4",
 				"7:30 am ~15 mins 7:45 am Route 10", "9:00 am ~12 mins 9:12 am Route 4",
-				"12:00 pm ~12 mins 12:12 pm Route 4", "15:00 pm ~12 mins 15:12 pm Route 4",
-				"16:30 pm ~15 mins 16:45 pm Route 10"), ListRows.of(trips, R.id.txtSourceTime,
+				"12:00 pm ~12 mins 12:12 pm Route 4", "3:00 pm ~12 mins 3:12 pm Route 4",
+				"4:30 pm ~15 mins 4:45 pm Route 10"), ListRows.of(trips, R.id.txtSourceTime,
 				R.id.txtTravelTime, R.id.txtDestinationTime, R.id.txtRoute).subList(0, 7));
 		LinearLayout layout = (LinearLayout) timeTable.findViewById(R.id.mLinearLayout);
 		assertTrue(layout.getChildAt(layout.getChildCount() - 1) instanceof AdView);
@@ -70,6 +71,24 @@ public class TimeTableTest {
 		AlertDialog shown = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("Parap Shops", shadowOf(shown).getTitle().toString());
 		assertEquals("4:45 pm", shadowOf(shown).getMessage().toString());
+	}
+
+	@Test
+	public void scrollingNearTheTopWrapsToTheSameTrip() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		long planId = new PlansDataSource(RuntimeEnvironment.getApplication()).savePlan("Darwin Interchange",
+				"Parap Shops", new ArrayList<String>(Arrays.asList("4A", "10B")));
+		Intent intent = new Intent().putExtra("planId", planId);
+		ListView trips = Robolectric.buildActivity(TimeTableActivity.class, intent).setup().get().getListView();
+		List<String> rows = ListRows.of(trips, R.id.txtSourceTime, R.id.txtRoute);
+
+		// scrolled up one row, from the first row below the top eighth into it
+		int shown = rows.size() / 8 - 1;
+		trips.setSelection(shown + 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		trips.scrollListBy(-trips.getChildAt(0).getHeight());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(rows.get(shown), rows.get(trips.getFirstVisiblePosition()));
 	}
 
 	private static List<String> titles(MapDetailItemizedOverlay overlay) {
