@@ -24,6 +24,7 @@ import logicgate.nt.time.table.lite.R;
 public class SelectFromStopActivity extends SherlockListActivity
 {
 	List<StopAndDistance> stopsAndDistances;
+	private LocationListener locationListener;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -45,7 +46,7 @@ public class SelectFromStopActivity extends SherlockListActivity
 		LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 		
 		// Define a listener that responds to location updates
-		LocationListener locationListener = new LocationListener()
+		locationListener = new LocationListener()
 		{
 		    public void onLocationChanged(Location location)
 		    {
@@ -63,6 +64,14 @@ public class SelectFromStopActivity extends SherlockListActivity
 		// Register the listener with the Location Manager to receive location updates.
 		// Minimum time and minimum distance are both 0, so every update is delivered.
 		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// The updates were started in onCreate, so they end with this screen
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
 	}
 
 	/**

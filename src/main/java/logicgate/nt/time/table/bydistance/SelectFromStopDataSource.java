@@ -55,6 +55,7 @@ public class SelectFromStopDataSource
 			mapDataCollection.add(mapData);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		close();
 		

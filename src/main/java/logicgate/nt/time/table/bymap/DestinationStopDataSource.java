@@ -59,6 +59,7 @@ public class DestinationStopDataSource
 				mapDataCollection.add(mapData);
 				cursor.moveToNext();
 			}
+			cursor.close();
 			i = i + 1;
 		}
 		

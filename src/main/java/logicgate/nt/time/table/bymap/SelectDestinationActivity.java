@@ -26,6 +26,7 @@ public class SelectDestinationActivity extends SherlockMapActivity
 {
 	private MyLocationOverlay mMyLocationOverlay;
 	private MapController mMapController;
+	private boolean myLocationWasEnabled;
 	
 	/**
 	 * MapActivity requires this. It returns false because no route is drawn.
@@ -130,6 +131,25 @@ public class SelectDestinationActivity extends SherlockMapActivity
 		if(point!=null)
 		{
 			mMapController.animateTo(point);
+		}
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		// Location updates stop while the map is hidden, and start again on resume if they were on
+		myLocationWasEnabled = mMyLocationOverlay.isMyLocationEnabled();
+		mMyLocationOverlay.disableMyLocation();
+	}
+	
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		if (myLocationWasEnabled)
+		{
+			mMyLocationOverlay.enableMyLocation();
 		}
 	}
 

@@ -25,6 +25,7 @@ public class SelectSourceActivity extends SherlockMapActivity
 {
 	private MyLocationOverlay mMyLocationOverlay;
 	private MapController mMapController;
+	private boolean myLocationWasEnabled;
 	
 	@Override
 	protected boolean isRouteDisplayed()
@@ -123,5 +124,24 @@ public class SelectSourceActivity extends SherlockMapActivity
 		// The point above is in microdegrees: latitude -12.42448, longitude 130.83999. The map
 		// starts here whether or not any stops were loaded.
 		mMapController.animateTo(point);
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		// Location updates stop while the map is hidden, and start again on resume if they were on
+		myLocationWasEnabled = mMyLocationOverlay.isMyLocationEnabled();
+		mMyLocationOverlay.disableMyLocation();
+	}
+	
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		if (myLocationWasEnabled)
+		{
+			mMyLocationOverlay.enableMyLocation();
+		}
 	}
 }

@@ -54,6 +54,7 @@ public class SourceStopDataSource
 			mapDataCollection.add(mapData);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		close();
 		

@@ -46,6 +46,10 @@ public class DatabaseUpdateActivity extends SherlockActivity {
 		super.onStart();
 		
 		active = true;
+		
+		// A download that finished while the screen was stopped is applied once it shows again
+		if (aboutToProcessDownloadedFile)
+			processDownloadedDatabase();
 	}
 	
 	@Override
@@ -85,9 +89,6 @@ public class DatabaseUpdateActivity extends SherlockActivity {
 		
 		// Start checking the version of the database in the internet
 		startCheckingAvailableVersion();
-		
-		if (aboutToProcessDownloadedFile)
-			processDownloadedDatabase();
 	}
 	
 	/**
@@ -259,8 +260,8 @@ public class DatabaseUpdateActivity extends SherlockActivity {
                 while ((count = input.read(data)) != -1) {
                 	total += count;
 
-                	// downloaded total progress (in percent)
-                    publishProgress("Downloading... (" + (int) (total * 100 / fileLength) + "%)");
+                	// downloaded total progress (in percent), when the server sent the length
+                    publishProgress(fileLength > 0 ? "Downloading... (" + (int) (total * 100 / fileLength) + "%)" : "Downloading...");
                     output.write(data, 0, count);
                 }
 
@@ -271,8 +272,9 @@ public class DatabaseUpdateActivity extends SherlockActivity {
                 // Extract the downloaded zip file.
                 extractDownloadedFile();
                 
-                // A complete download returns 100 or more to signify success.
-                result = (int) (total * 100 / fileLength);
+                // A complete download returns 100 or more to signify success. Without a length
+                // (-1), reading to the end is the whole file.
+                result = fileLength > 0 ? (int) (total * 100 / fileLength) : 100;
             }
             catch(Exception e) {
             	// Throw away any exception.

@@ -66,7 +66,11 @@ public class MainSQLiteHelper extends SQLiteOpenHelper {
         	// Copy the bundled database from the assets into the databases path
         	try {
         		copyDataBase();
-       		} catch (IOException e) { }
+       		} catch (IOException e) {
+       			// A partly written copy would be opened as the timetable, so none is kept
+       			new File(DB_BACKUP_PATH + DB_NAME).delete();
+       			throw new RuntimeException("Error copying database", e);
+       		}
         }
     }
 

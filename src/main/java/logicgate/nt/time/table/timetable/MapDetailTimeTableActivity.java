@@ -27,6 +27,7 @@ public class MapDetailTimeTableActivity extends SherlockMapActivity {
 	private MapController mMapController;
 	
 	private MyLocationOverlay mMyLocationOverlay;
+	private boolean myLocationWasEnabled;
 	
 	@Override
 	protected boolean isRouteDisplayed() {
@@ -147,5 +148,21 @@ public class MapDetailTimeTableActivity extends SherlockMapActivity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Location updates stop while the map is hidden, and start again on resume if they were on
+		myLocationWasEnabled = mMyLocationOverlay.isMyLocationEnabled();
+		mMyLocationOverlay.disableMyLocation();
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (myLocationWasEnabled) {
+			mMyLocationOverlay.enableMyLocation();
+		}
 	}
 }

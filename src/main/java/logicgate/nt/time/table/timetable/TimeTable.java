@@ -23,10 +23,11 @@ public class TimeTable {
 		int sourceHour = sourceTime / 100;
 		int destinationHour = destinationTime / 100;
 		// Hours above 23 mean past midnight. For example, 2515 becomes 115 and the departure moves
-		// to the next day. Only the departure's day moves; the arrival's hour is wrapped alone.
+		// to the next day, and Saturday's to Sunday. Only the departure's day moves; the arrival's
+		// hour is wrapped alone.
 		if (sourceHour > 23) {
 			int minute = sourceTime - sourceHour * 100;
-			day = day + 1;
+			day = day % 7 + 1;
 			sourceHour -= 24;
 			sourceTime = sourceHour * 100 + minute;
 		}

@@ -47,6 +47,7 @@ public class TimeTableActivity extends SherlockListActivity implements OnScrollL
 		long planId = getIntent().getLongExtra("planId", -1);
 		PlansDataSource dataSource = new PlansDataSource(this);
 		Plan plan = dataSource.getPlan(planId);
+		dataSource.close();
 		TimeTableDataSource ttDataSource = new TimeTableDataSource(this);
 		List<TimeTable> timeTable = ttDataSource.getTimeTables(plan);
 		
@@ -104,8 +105,8 @@ public class TimeTableActivity extends SherlockListActivity implements OnScrollL
 		String rawDestinationTime = timeTable.getRawDestinationTime();
 		long planId = getIntent().getLongExtra("planId", -1);
 		int day = timeTable.getDay();
-		// Times travel as strings from getRaw*Time, and day travels as an int that may exceed 7
-		// after a midnight shift.
+		// Times travel as strings from getRaw*Time, and day travels as an int, moved to the next
+		// day after a midnight shift.
 		Intent intent = new Intent(this, DetailTimeTableActivity.class);
 		intent.putExtra("planId", planId);
 		intent.putExtra("sourceTime", rawSourceTime);

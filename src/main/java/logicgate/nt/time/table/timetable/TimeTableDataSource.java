@@ -95,6 +95,8 @@ public class TimeTableDataSource {
 			return timeTables;
 		} else {
 			processRoute(source, destination, routes.get(0));
+			// Friday's fri_time trips come after its week_time trips, so one route is sorted too
+			sortTimeTable();
 			close();
 			return timeTables;
 		}
@@ -167,6 +169,7 @@ public class TimeTableDataSource {
 
 			// A Thursday with nothing in thu_time falls back to week_time.
 			if (dayToCheck == 5 && cursor.getCount() == 0) {
+				cursor.close();
 				cursor = database
 						.rawQuery(
 								"select t1.stop_time, t2.stop_time "
@@ -190,6 +193,7 @@ public class TimeTableDataSource {
 				items++;
 				cursor.moveToNext();
 			}
+			cursor.close();
 
 			// taking care of friday buses
 			if (dayToCheck == 6) {
@@ -213,6 +217,7 @@ public class TimeTableDataSource {
 					items++;
 					cursor.moveToNext();
 				}
+				cursor.close();
 			}
 
 			if (lastRun) {

@@ -85,6 +85,7 @@ public class TimeTableProcessor extends AsyncTask<Plan, Integer, Integer> {
 			// Thursday uses week_time only when thu_time has no pairs for these stops.
 			if (dayToCheck == 5 && cursor.getCount() == 0) {
 				// No Thursday-specific times, fall back to the weekday table
+				cursor.close();
 				cursor = database
 						.rawQuery(
 								"select t1.stop_time, t2.stop_time "

@@ -1,6 +1,7 @@
 package logicgate.nt.time.table.bydistance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +33,9 @@ public class PlanByDistanceTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
-		SelectFromStopActivity activity = Robolectric.buildActivity(SelectFromStopActivity.class).setup().get();
+		ActivityController<SelectFromStopActivity> controller = Robolectric.buildActivity(SelectFromStopActivity.class)
+				.setup();
+		SelectFromStopActivity activity = controller.get();
 		assertEquals("Darwin Interchange ...", ListRows.of(activity.getListView(), R.id.txtStopName, R.id.txtStopDistance).get(0));
 
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
@@ -50,5 +54,8 @@ public class PlanByDistanceTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ToStopActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("Parap Shops", intent.getStringExtra("source"));
+
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
 	}
 }

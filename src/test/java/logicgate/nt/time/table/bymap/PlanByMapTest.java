@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 
 import com.google.android.maps.MapView;
 import com.google.android.maps.MyLocationOverlay;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlanByMapTest {
@@ -57,15 +62,35 @@ public class PlanByMapTest {
 
 	@Test
 	public void gpsButtonTogglesMyLocation() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION);
-		SelectSourceActivity sourceMap = Robolectric.buildActivity(SelectSourceActivity.class).setup().get();
+		ActivityController<SelectSourceActivity> controller = Robolectric.buildActivity(SelectSourceActivity.class)
+				.setup();
+		SelectSourceActivity sourceMap = controller.get();
 		MyLocationOverlay myLocation = (MyLocationOverlay) ((MapView) sourceMap.findViewById(R.id.mapview))
 				.getOverlays().get(1);
-		shadowOf(sourceMap).clickMenuItem(R.id.gps_button);
+		followsLocationOnlyWhileShown(controller);
 		assertTrue(myLocation.isMyLocationEnabled());
 		shadowOf(sourceMap).clickMenuItem(R.id.gps_button);
 		assertFalse(myLocation.isMyLocationEnabled());
+
+		Intent intent = new Intent().putExtra("source", "Darwin Interchange");
+		followsLocationOnlyWhileShown(Robolectric.buildActivity(SelectDestinationActivity.class, intent).setup());
+	}
+
+	/**
+	 * Turns the map's location on with the GPS button; its updates stop while the map is paused
+	 * and come back on resume.
+	 */
+	public static void followsLocationOnlyWhileShown(ActivityController<? extends Activity> map) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		ShadowLocationManager locationManager = shadowOf(
+				(LocationManager) map.get().getSystemService(Context.LOCATION_SERVICE));
+		shadowOf(map.get()).clickMenuItem(R.id.gps_button);
+		assertFalse(locationManager.getLocationUpdateListeners().isEmpty());
+		map.pause();
+		assertTrue(locationManager.getLocationUpdateListeners().isEmpty());
+		map.resume();
+		assertFalse(locationManager.getLocationUpdateListeners().isEmpty());
 	}
 
 	private static int indexOf(SourceStopItemizedOverlay overlay, String stop) {

@@ -15,9 +15,12 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -77,6 +81,42 @@ public class DatabaseUpdateTest {
 		assertEquals("Updated successfully!", text(activity, R.id.txtStatus));
 		assertEquals("01 Dec 2026", text(activity, R.id.txtYourVersion));
 		assertEquals("Changed description", new SelectRouteDataSource(app).getAllRoutes().get(0).getDescription());
+	}
+
+	@Test
+	public void downloadFinishedWhileStoppedIsAppliedWhenTheScreenIsBack() throws Exception {
+		serve("2026-12-01 09:00:00");
+		List<Runnable> tasks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		ActivityController<DatabaseUpdateActivity> controller = Robolectric.buildActivity(DatabaseUpdateActivity.class)
+				.setup();
+		tasks.remove(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.get().btnDownload.performClick();
+		controller.pause().stop().destroy();
+		tasks.remove(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		DatabaseUpdateActivity activity = Robolectric.buildActivity(DatabaseUpdateActivity.class).setup().get();
+		assertEquals("01 Dec 2026", text(activity, R.id.txtYourVersion));
+	}
+
+	@Test
+	public void downloadWithoutContentLengthIsApplied() throws Exception {
+		serve("2026-12-01 09:00:00");
+		server.removeContext("/");
+		server.createContext("/", exchange -> {
+			// length 0 sends the body chunked, with no Content-Length
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream out = exchange.getResponseBody()) {
+				Files.copy(new File(folder.getRoot(), new File(exchange.getRequestURI().getPath()).getName()).toPath(), out);
+			}
+		});
+		DatabaseUpdateActivity activity = Robolectric.buildActivity(DatabaseUpdateActivity.class).setup().get();
+		activity.btnDownload.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Updated successfully!", text(activity, R.id.txtStatus));
 	}
 
 	@Test

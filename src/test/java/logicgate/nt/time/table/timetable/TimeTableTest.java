@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -18,6 +19,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import logicgate.nt.time.table.ListRows;
+import logicgate.nt.time.table.bymap.PlanByMapTest;
+import logicgate.nt.time.table.database.MainSQLiteHelper;
+import logicgate.nt.time.table.database.Plan;
 import logicgate.nt.time.table.database.PlansDataSource;
 import logicgate.nt.time.table.lite.R;
 
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -61,8 +66,9 @@ public class TimeTableTest {
 				"Parap Shops 4:45 pm", "Casuarina 4:55 pm"), ListRows.of(stops, android.R.id.text1, android.R.id.text2));
 
 		shadowOf(stops).performItemClick(3);
-		MapDetailTimeTableActivity map = Robolectric
-				.buildActivity(MapDetailTimeTableActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		ActivityController<MapDetailTimeTableActivity> controller = Robolectric
+				.buildActivity(MapDetailTimeTableActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+		MapDetailTimeTableActivity map = controller.get();
 		List<?> overlays = ((MapView) map.findViewById(R.id.mapview)).getOverlays();
 		MapDetailItemizedOverlay normal = (MapDetailItemizedOverlay) overlays.get(0);
 		MapDetailItemizedOverlay selected = (MapDetailItemizedOverlay) overlays.get(1);
@@ -71,6 +77,7 @@ public class TimeTableTest {
 		AlertDialog shown = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("Parap Shops", shadowOf(shown).getTitle().toString());
 		assertEquals("4:45 pm", shadowOf(shown).getMessage().toString());
+		PlanByMapTest.followsLocationOnlyWhileShown(controller);
 	}
 
 	@Test
@@ -89,6 +96,36 @@ public class TimeTableTest {
 		trips.scrollListBy(-trips.getChildAt(0).getHeight());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(rows.get(shown), rows.get(trips.getFirstVisiblePosition()));
+	}
+
+	@Test
+	public void oneRouteIsInTimeOrderAndSaturdayNightIsSunday() {
+		// a route of its own, each weekday at 8:00, Friday also at 7:59 and Saturday at 25:15
+		SQLiteDatabase db = new MainSQLiteHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		db.execSQL("insert into route values (90, '9A', 'Darwin Interchange', 'Bay 0', 1, 1), "
+				+ "(91, '9A', 'Parap Shops', 'Bay 2', 2, 2)");
+		db.execSQL("insert into week_time values (null, 90, 800, 90, null), (null, 91, 812, 90, null)");
+		db.execSQL("insert into fri_time values (null, 90, 759, 91, null), (null, 91, 811, 91, null)");
+		db.execSQL("insert into sat_time values (null, 90, 2515, 92, null), (null, 91, 2527, 92, null)");
+		db.close();
+		Plan plan = new Plan();
+		plan.setSource("Darwin Interchange");
+		plan.setDestination("Parap Shops");
+		plan.addRoute("9A");
+
+		List<TimeTable> trips = new TimeTableDataSource(RuntimeEnvironment.getApplication()).getTimeTables(plan);
+		assertEquals(7, trips.size());
+		// in day and time order from the next trip on, wrapping once to the start of the week
+		int wraps = 0;
+		for (int i = 0; i < trips.size(); i++) {
+			if (trips.get((i + 1) % trips.size()).getSourceTimeWithDay() < trips.get(i).getSourceTimeWithDay()) {
+				wraps++;
+			}
+			if (trips.get(i).getRawSourceTime().equals("115")) {
+				assertEquals(1, trips.get(i).getDay());
+			}
+		}
+		assertEquals(1, wraps);
 	}
 
 	private static List<String> titles(MapDetailItemizedOverlay overlay) {
