@@ -84,8 +84,8 @@ public class DistanceCalculatorAsync extends AsyncTask<Location, Integer, Void>
 		super.onPostExecute(result);
 
 		// This runs on the UI thread, so replacing the list adapter is allowed here.
-		SelectFromStopActivity mainActivity = (SelectFromStopActivity)_context;
-		 SelectFromStopAdapter adapter2 = new SelectFromStopAdapter(_context,stopsAndDistances);
-		 mainActivity.setListAdapter(adapter2);
+		SelectFromStopActivity activity = (SelectFromStopActivity)_context;
+		SelectFromStopAdapter adapter = new SelectFromStopAdapter(_context,stopsAndDistances);
+		activity.setListAdapter(adapter);
 	}
 }

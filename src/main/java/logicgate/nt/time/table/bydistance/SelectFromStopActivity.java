@@ -92,8 +92,8 @@ public class SelectFromStopActivity extends SherlockListActivity
 	{
 		SelectFromStopDataSource dataSource = new SelectFromStopDataSource(this);
 		this.stopsAndDistances = dataSource.getAllStopsWithCoordinates();
-		SelectFromStopAdapter adapter2 = new SelectFromStopAdapter(this,stopsAndDistances);
-		setListAdapter(adapter2);
+		SelectFromStopAdapter adapter = new SelectFromStopAdapter(this,stopsAndDistances);
+		setListAdapter(adapter);
 	}
 	
 	@Override

@@ -36,7 +36,7 @@ public class TravelTimeCalculator extends AsyncTask<Void, Integer, Void>
 
 
 	@Override
-	protected Void doInBackground(Void... arg0) 
+	protected Void doInBackground(Void... params) 
 	{
 		PlanSummaryActivity parent = (PlanSummaryActivity) _context;
 		List<PossibleRoute> possibleRoutes = parent.getPossibleRoutes();
@@ -135,15 +135,15 @@ public class TravelTimeCalculator extends AsyncTask<Void, Integer, Void>
 
 			projection = new String[] {"stop_time"};
 			selection = "route_stop_id=? and bus_seq = ? and stop_time > ? and stop_time IS NOT NULL ";
-			String[] selectionArgs2 = new String[]{dstRouteStopId, srcBusSeq, srcTime+""};
+			String[] stopSelectionArgs = new String[]{dstRouteStopId, srcBusSeq, srcTime+""};
 
-			Cursor cursor2 = database.query(table, projection, selection, selectionArgs2, null, null, null);
+			Cursor stopCursor = database.query(table, projection, selection, stopSelectionArgs, null, null, null);
 
-			cursor2.moveToFirst();
+			stopCursor.moveToFirst();
 
-			while(!cursor2.isAfterLast())
+			while(!stopCursor.isAfterLast())
 			{
-				int dstTime = cursor2.getInt(0);
+				int dstTime = stopCursor.getInt(0);
 				PossibleRoute possibleRoute = new PossibleRoute(route);
 				possibleRoute.setTravelTime(srcTime, dstTime);
 				possibleRoutesWithTime.add(possibleRoute);
@@ -151,10 +151,10 @@ public class TravelTimeCalculator extends AsyncTask<Void, Integer, Void>
 				// read.
 				n = count;
 				timeCalculated = true;
-				cursor2.moveToNext();
+				stopCursor.moveToNext();
 
 			}
-			cursor2.close();
+			stopCursor.close();
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -165,9 +165,9 @@ public class TravelTimeCalculator extends AsyncTask<Void, Integer, Void>
 
 
 	@Override
-	protected void onPostExecute(Void progress)
+	protected void onPostExecute(Void result)
 	{
-		super.onPostExecute(progress);
+		super.onPostExecute(result);
 
 		// Runs on the UI thread and passes on the collected list, even when it is empty.
 		PlanSummaryActivity parent = (PlanSummaryActivity) _context;
