@@ -40,7 +40,7 @@ public class SelectFromStopDataSource
 	{
 		open();
 		
-		ArrayList<StopAndDistance> mapDataCollection = new ArrayList<StopAndDistance>();
+		ArrayList<StopAndDistance> stopsAndDistances = new ArrayList<StopAndDistance>();
 		
 		Cursor cursor = database.rawQuery("select stop, latitude, longitude from geolocation ", null);
 		
@@ -51,14 +51,14 @@ public class SelectFromStopDataSource
 			String stopName = cursor.getString(0);
 			double latitude = cursor.getDouble(1);
 			double longitude = cursor.getDouble(2);
-			StopAndDistance mapData = new StopAndDistance(stopName, latitude, longitude);
-			mapDataCollection.add(mapData);
+			StopAndDistance stopAndDistance = new StopAndDistance(stopName, latitude, longitude);
+			stopsAndDistances.add(stopAndDistance);
 			cursor.moveToNext();
 		}
 		cursor.close();
 		
 		close();
 		
-		return mapDataCollection;
+		return stopsAndDistances;
 	}
 }

@@ -91,9 +91,9 @@ public class ToStopDataSource
 			cursor.close();
 		}
 		
-		ArrayList<String> arlDestinatinoStops = new ArrayList<String>(destinationStops);
+		ArrayList<String> arlDestinationStops = new ArrayList<String>(destinationStops);
 		
 		close();
-		return arlDestinatinoStops;
+		return arlDestinationStops;
 	}
 }

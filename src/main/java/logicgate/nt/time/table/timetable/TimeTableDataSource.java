@@ -36,18 +36,18 @@ public class TimeTableDataSource {
 		database = opener.getReadableDatabase();
 	}
 
-	private String getRouteStopId(String route, String source) {
+	private String getRouteStopId(String route, String stop) {
 		String[] requiredColumns = new String[] { "_id" };
 		String selection = "route=? and stop=?";
 
-		String[] selectionArgs = new String[] { route, source };
+		String[] selectionArgs = new String[] { route, stop };
 		// Expects a route row for the stop. With none, the cursor is empty and getString throws.
 		Cursor cursor = database.query("route",
 				requiredColumns, selection, selectionArgs, null, null, null);
 		cursor.moveToFirst();
-		String source_id = cursor.getString(0);
+		String routeStopId = cursor.getString(0);
 		cursor.close();
-		return source_id;
+		return routeStopId;
 	}
 
 	/**

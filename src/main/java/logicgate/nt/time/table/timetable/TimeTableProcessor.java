@@ -175,7 +175,7 @@ public class TimeTableProcessor extends AsyncTask<Plan, Integer, Integer> {
 		int currentDayInNumber = rightNow.get(Calendar.DAY_OF_WEEK);
 		// Hour should be between 0 to 23
 		int currentTime = rightNow.get(Calendar.HOUR_OF_DAY) * 100
-				+ +rightNow.get(Calendar.MINUTE);
+				+ rightNow.get(Calendar.MINUTE);
 		// The day sits in the ten-thousands and HHMM below it, so Tuesday 14:05 is 3*10000+1405 =
 		// 31405. The largest value is Saturday 23:59, 72359.
 		int currentTimeWithWeekDay = currentDayInNumber * 10000 + currentTime;
@@ -201,10 +201,10 @@ public class TimeTableProcessor extends AsyncTask<Plan, Integer, Integer> {
 	}
 
 	private String getRouteStopId(SQLiteDatabase database, String route,
-			String source) {
+			String stop) {
 		String[] requiredColumns = { "_id" };
 		String selection = "route=? and stop=?";
-		String[] selectionArgs = { route, source };
+		String[] selectionArgs = { route, stop };
 
 		// Look up the _id of this stop on the route
 		Cursor cursor = database.query("route", requiredColumns, selection,
